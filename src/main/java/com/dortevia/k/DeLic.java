@@ -186,7 +186,7 @@ public class DeLic {
 	 * Checks to ensure that the license / installation has not expired.
 	 * 
 	 * @param cal
-	 *            Calender object used to compare the expirary of the program
+	 *            Calendar object used to compare the expirary of the program
 	 * @return boolean indicating if the program has expired or not
 	 */
 	public boolean isExpired(Calendar cal) {
